@@ -153,6 +153,7 @@ public class BarcodeReader {
 				barcode.formatString = Barcode.getFormatString(barcode.format);
 				readResult.barcodes[0] = barcode;
 			}
+			readResult.errorString = getErrorString(readResult.errorCode);
 		}else if (fileName.toLowerCase().endsWith(".jpg") || fileName.toLowerCase().endsWith(".jpeg") || fileName.toLowerCase().endsWith(".png")){
 			BitmapFactory.Options details = new BitmapFactory.Options();
 			// Reads only the dimensions without allocating pixels, so the zoom can be chosen
