@@ -413,7 +413,7 @@ public class BarcodeReader {
 	 * Each async call starts its own thread with no pool or limit, so calls on one reader can run
 	 * concurrently.
 	 */
-	private ThreadPerTaskExecutor Executor = new ThreadPerTaskExecutor();
+	private ThreadPerTaskExecutor mExecutor = new ThreadPerTaskExecutor();
 	
 	private class ThreadPerTaskExecutor implements Executor {
 		public void execute(Runnable r) {
@@ -432,7 +432,7 @@ public class BarcodeReader {
 	public void readSingleAsync(String fileName,
 			long barcodeFormats, FinishCallback callback) {
 		// onFinish runs on the new worker thread, not the caller's thread.
-		Executor.execute(new ReadFileRunnable(fileName, barcodeFormats, callback));
+		mExecutor.execute(new ReadFileRunnable(fileName, barcodeFormats, callback));
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public class BarcodeReader {
 			long barcodeFormats, FinishCallback callback) {
 		// The bitmap is held by reference; it must not be recycled or changed before onFinish
 		// runs.
-		Executor.execute(new ReadBitmapRunnable(bitmap, barcodeFormats, callback));
+		mExecutor.execute(new ReadBitmapRunnable(bitmap, barcodeFormats, callback));
 	}
 	
 	
@@ -463,7 +463,7 @@ public class BarcodeReader {
 			int width, int height, long barcodeFormats, FinishCallback callback) {
 		// The buffer is held by reference; reusing it for another camera frame before onFinish
 		// alters the data read.
-		Executor.execute(new ReadBufferRunnable(buffer, width, height,
+		mExecutor.execute(new ReadBufferRunnable(buffer, width, height,
 				barcodeFormats, callback));
 	}
 	
