@@ -235,7 +235,7 @@ public class BarcodeReader {
 			break;
 		case ARGB_8888:
 			// On API 16 and lower, ARGB_8888 is always passed as non-premultiplied.
-			if (Build.VERSION.SDK_INT > 16 && nativeIsPremultiplied(bitmap))
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && nativeIsPremultiplied(bitmap))
 				format = ARGB_8888_Premultiplied;
 			break;
 		default:

@@ -121,7 +121,7 @@ public class PublicParameterSettings {
 	 * 0 (BIM_DarkOnLight) : Dark barcode on light background<br>
 	 * 1 (BIM_LightOnDark) : Light barcode on dark background<br>
 	 */
-	public int mBarcodeInvertMode = 0;
+	public int mBarcodeInvertMode = EnumBarcodeInvertMode.BIM_DarkOnLight;
 
 	/**
 	 * Image dimension threshold above which the image is scaled down,
