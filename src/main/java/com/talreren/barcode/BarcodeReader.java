@@ -112,7 +112,7 @@ public class BarcodeReader {
 			// Once memory is short, the longer side is also reduced to at most 3200 pixels.
 			factor = factor < scale? scale : factor;
 			// Rounds up to a power of two, matching how inSampleSize is applied.
-			while (!(factor <= zoom)){
+			while (factor > zoom){
 				zoom = zoom << 1;
 			}
 		}
@@ -312,8 +312,7 @@ public class BarcodeReader {
 			bitmap.copyPixelsToBuffer(ByteBuffer.wrap(data));
 		}
 		
-		Barcode barcode;
-		barcode = nativeRead(data, width, height, format, barcodeTypes, 0, zoom, readResult);
+		Barcode barcode = nativeRead(data, width, height, format, barcodeTypes, 0, zoom, readResult);
 		data = null;
 		// At most one barcode is returned; barcodes stays null when nothing is found.
 		if (barcode != null) {
